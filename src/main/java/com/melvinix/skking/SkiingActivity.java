@@ -569,7 +569,7 @@ public class SkiingActivity extends Activity implements View.OnClickListener
 			// Each opening builds a new 400x400 window, placed 300 pixels right and 40 down from
 			// the top-left of the welcome view.
 			popupWin = new PopupWindow(stageView, 400, 400);
-			popupWin.showAtLocation(findViewById(R.id.welcome), Gravity.LEFT|Gravity.TOP, 300, 40);
+			popupWin.showAtLocation((View)findViewById(R.id.welcome), Gravity.LEFT|Gravity.TOP, 300, 40);
 			popupWin.update();
 			//Record that the selected interface has been opened state
 			popupFlg = 1;
@@ -581,7 +581,7 @@ public class SkiingActivity extends Activity implements View.OnClickListener
 			if(popupWin != null && popupWin.isShowing())
 				popupWin.dismiss();
 			popupWin = new PopupWindow(helpView, 400, 400);
-			popupWin.showAtLocation(findViewById(R.id.welcome), Gravity.LEFT|Gravity.TOP, 300, 40);
+			popupWin.showAtLocation((View)findViewById(R.id.welcome), Gravity.LEFT|Gravity.TOP, 300, 40);
 			popupWin.update();
 			//Record that the help interface has been opened state
 			popupFlg = 2;
@@ -601,7 +601,7 @@ public class SkiingActivity extends Activity implements View.OnClickListener
 				scoreView.passScores[i] = execSql.selectPassScore(i+1);
 			}
 			popupWin = new PopupWindow(scoreView, 400, 400);
-			popupWin.showAtLocation(findViewById(R.id.welcome), Gravity.LEFT|Gravity.TOP, 300, 40);
+			popupWin.showAtLocation((View)findViewById(R.id.welcome), Gravity.LEFT|Gravity.TOP, 300, 40);
 			popupWin.update();
 			//Record that the high scores interface has been opened state
 			popupFlg = 3;

@@ -60,6 +60,8 @@ public class SkiView extends View {
 	float peopleX, appleX, appleY;
 	float mutouX, mutouY;
 	float muzhuangX, muzhuangY;
+	float moguX, moguY;
+	float moneyX_1, moneyY_1, moneyX_2, moneyY_2, moneyX_3, moneyY_3;
 	/* データ */
 	public int score = 0, blood = 50;
 	public final int bloodMax = 50;
