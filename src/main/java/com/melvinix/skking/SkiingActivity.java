@@ -385,7 +385,10 @@ public class SkiingActivity extends Activity implements View.OnClickListener
 						&&py <= gameOver.rightY+gameOver.buttonH
 						&&action == MotionEvent.ACTION_UP
 						&&gameOver.gameOverFlg == 2)
+				{
+					spool.play(wind, 1, 1, 0, 0, 1.4f);
 					reload();
+				}
 				return true;
 			}
 		});
@@ -556,6 +559,8 @@ public class SkiingActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
+		//Every menu button press plays its sound
+		spool.play(wind, 1, 1, 0, 0, 1.4f);
 		//Play button
 		if(v == playButton && popupFlg!=1)
 		{
