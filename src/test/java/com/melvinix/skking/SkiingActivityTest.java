@@ -129,6 +129,7 @@ public class SkiingActivityTest {
 		StageView s = activity.stageView;
 		assertSame(s, window.getContentView());
 		assertArrayEquals(new int[] {0, 1, 1, 1, 1, 1}, s.locks);
+		s.draw(canvas);
 		tap(s, s.itemX + 5, s.itemY + s.itemLY + 5);
 		assertTrue(window.isShowing());
 		assertEquals(R.id.welcome, shown().getId());
@@ -150,6 +151,7 @@ public class SkiingActivityTest {
 		PopupWindow window = popup();
 		assertSame(activity.helpView, window.getContentView());
 		assertTrue(window.isShowing());
+		activity.helpView.draw(canvas);
 		tap(activity.helpView, activity.helpView.closeX + 5, activity.helpView.closeY + 5);
 		assertFalse(window.isShowing());
 	}
@@ -162,6 +164,7 @@ public class SkiingActivityTest {
 		assertSame(activity.scoreView, window.getContentView());
 		assertArrayEquals(new int[] {250, 0, 0, 0, 0, 0}, activity.scoreView.highScores);
 		assertArrayEquals(new int[] {400, 600, 800, 1000, 1200, 1400}, activity.scoreView.passScores);
+		activity.scoreView.draw(canvas);
 		tap(activity.scoreView, activity.scoreView.closeX + 5, activity.scoreView.closeY + 5);
 		assertFalse(window.isShowing());
 	}

@@ -60,27 +60,25 @@ public class SkiViewTest {
 		assertTrue(sent(4));
 	}
 
+	/** Slides a mushroom into the rider's lane with the rider's blood set beforehand. */
+	void mushroom(int id, int blood) {
+		view.moguState = 1;
+		view.moguId = id;
+		view.moguX = 175;
+		view.moguFlg = false;
+		view.blood = blood;
+		frames(1);
+	}
+
 	@Test
 	public void mushroomsAndApplesKeepBloodWithinZeroAndFifty() {
-		view.moguState = view.appleState = 1;
-		view.moguId = 0;
-		view.moguX = view.appleX = 175;
-		view.blood = 40;
-		frames(1);
+		view.appleState = 1;
+		view.appleX = 175;
+		mushroom(0, 40);
 		assertEquals(50, view.blood);
-
-		view.moguId = 2;
-		view.moguX = 175;
-		view.moguFlg = false;
-		view.blood = 10;
-		frames(1);
+		mushroom(2, 10);
 		assertEquals(12, view.blood);
-
-		view.moguId = 1;
-		view.moguX = 175;
-		view.moguFlg = false;
-		view.blood = 3;
-		frames(1);
+		mushroom(1, 3);
 		assertEquals(0, view.blood);
 		assertTrue(sent(0));
 	}
