@@ -669,5 +669,12 @@ public class SkiingActivity extends Activity implements View.OnClickListener
 	     overridePendingTransition(0,0);
 	     startActivity(intent);
 	}   
+    //Release the sound player when the activity ends; reload() builds a new one in onCreate
+    @Override
+    protected void onDestroy()
+    {
+    	spool.release();
+    	super.onDestroy();
+    }
     
 }

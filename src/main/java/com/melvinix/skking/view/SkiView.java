@@ -617,6 +617,7 @@ public class SkiView extends View {
 				SkiingActivity.hd.sendEmptyMessage(0);
 				// キャラクター初期化
 				peopleId = 0;
+				peopleFallState = 20;
 			}						
 		}
 		return bloodMinusFlg_;
