@@ -593,20 +593,19 @@ public class SkiView extends View {
 	 * @return
 	 */
 	private boolean contactZhangai(String zhangaiName, int zhangaiState, float zhangaiX, float pointPex, boolean bloodMinusFlg) {
-		boolean bloodMinusFlg_ = bloodMinusFlg;
 		// 3つ障碍物(木)と触れチェック 
 		if (peopleState == zhangaiState && zhangaiX <= pointApex && peopleId != 1 && peopleId != 2) {				
 			// 同じステージには１回の血減らす
-			if (bloodMinusFlg_ == false && peopleId == 0 && zhangaiX >= pointPex) {
+			if (bloodMinusFlg == false && peopleId == 0 && zhangaiX >= pointPex) {
 				SkiingActivity.hd.sendEmptyMessage(3);
 				peopleFallState = 0;
-				bloodMinusFlg_ =  true;		
+				bloodMinusFlg =  true;		
 				blood = blood - con.Blood.get(zhangaiName);		
 				if (blood <= 0) {
 					blood = 0;
 				}
 			} 		
-			if (bloodMinusFlg_ == true && peopleFallState < 20) {
+			if (bloodMinusFlg == true && peopleFallState < 20) {
 				peopleId = (peopleFallState / 4)+ 4;
 				peopleFallState++;
 			} else {
@@ -620,7 +619,7 @@ public class SkiView extends View {
 				peopleFallState = 20;
 			}						
 		}
-		return bloodMinusFlg_;
+		return bloodMinusFlg;
 	}
 	
 	/**
