@@ -626,8 +626,8 @@ public class SkiingActivity extends Activity implements View.OnClickListener
   		}	
   		else 
   		{
-  			AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(this);
-  			alertbBuilder.setMessage("Exit Speed Skiing Game?")
+  			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+  			alertBuilder.setMessage("Exit Speed Skiing Game?")
   			.setPositiveButton("OK",new DialogInterface.OnClickListener() {
   				public void onClick(DialogInterface dialog, int which) {
   					
@@ -651,7 +651,7 @@ public class SkiingActivity extends Activity implements View.OnClickListener
   					dialog.cancel();
   				}
   			}).create();
-  			alertbBuilder.show();
+  			alertBuilder.show();
   		}
   	}
   	//Restart game methods
